@@ -72,7 +72,7 @@ public class AbgabenHandler {
                 result.set(2, true);
                 do {
                     if (!oEnm.hasMoreElements())
-                        break search;
+                        break;
                     ZipEntry oEntry = (ZipEntry) oEnm.nextElement();
                     result.set(0, oEntry.getName());
 
