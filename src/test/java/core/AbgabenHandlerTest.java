@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -34,12 +32,10 @@ public class AbgabenHandlerTest {
 
     private String collection() throws IOException {
         File f = tmp.newFile("sammlung.zip");
-        try (OutputStream os = new FileOutputStream(f)) {
-            os.write(zip("7654321_other_1.jar", zip("x.txt", "x"),
-                    "1234567_name_1.jar", zip("pkg/A.txt", "inhalt"),
-                    "1234567_name_2.jar", zip("y.txt", "y"),
-                    "2345678.zip", zip("z.txt", "z")));
-        }
+        Files.write(f.toPath(), zip("7654321_other_1.jar", zip("x.txt", "x"),
+                "1234567_name_1.jar", zip("pkg/A.txt", "inhalt"),
+                "1234567_name_2.jar", zip("y.txt", "y"),
+                "2345678.zip", zip("z.txt", "z")));
         return f.getPath();
     }
 
