@@ -44,7 +44,7 @@ public class AbgabenHandler {
 
     // Meldung und gefundenes File lassen sich abfragen
     public String getLastMessage() {
-        // Slot 0 is null only before any check; after a miss it is the empty string.
+        // Slot 0 is null before any check and when the archive could not be read; after a miss it is the empty string.
         if(result.get(0) != null){
             return (String)result.get(1);
         } else {
@@ -66,8 +66,8 @@ public class AbgabenHandler {
     private boolean checkFilename(String Matrikelnummer){
         Enumeration<ZipEntry> oEnm;
         search: {
-            try {
-                oEnm = (Enumeration<ZipEntry>) new ZipFile(strSource).entries();
+            try (ZipFile oZip = new ZipFile(strSource)) {
+                oEnm = (Enumeration<ZipEntry>) oZip.entries();
                 result.set(1, "Nichts gefunden für " + Matrikelnummer + "!");
                 result.set(2, true);
                 do {
@@ -90,6 +90,7 @@ public class AbgabenHandler {
                 return (boolean)result.get(2);
             } catch (IOException e) {
                 e.printStackTrace();
+                return (boolean)result.get(2);
             }
         }
 

@@ -78,5 +78,8 @@ public class AbgabenHandlerTest {
         Files.write(empty.toPath(), zip());
         h = new AbgabenHandler(empty.getPath(), work.getPath(), "9999999");
         assertEquals("Nichts gefunden für 9999999!", h.getLastMessage());
+
+        h = new AbgabenHandler(new File(tmp.getRoot(), "fehlt.zip").getPath(), work.getPath(), "9999999");
+        assertEquals("Es wurde noch keine Abgabe analysiert...", h.getLastMessage());
     }
 }
