@@ -64,16 +64,16 @@ public class AbgabenHandler {
 
     // Kontrolliert den File-Namen
     private boolean checkFilename(String Matrikelnummer){
-        Enumeration<ZipEntry> oEnm;
+        Enumeration<? extends ZipEntry> oEnm;
         search: {
             try (ZipFile oZip = new ZipFile(strSource)) {
-                oEnm = (Enumeration<ZipEntry>) oZip.entries();
+                oEnm = oZip.entries();
                 result.set(1, "Nichts gefunden für " + Matrikelnummer + "!");
                 result.set(2, true);
                 do {
                     if (!oEnm.hasMoreElements())
                         break;
-                    ZipEntry oEntry = (ZipEntry) oEnm.nextElement();
+                    ZipEntry oEntry = oEnm.nextElement();
                     result.set(0, oEntry.getName());
 
                     // Prüfen ob MNr enthalten ist
@@ -99,15 +99,15 @@ public class AbgabenHandler {
         // For example, "1234567_name_1.jar" matches: seven digits, an underscore, any text, an
         // underscore, one digit and ".jar".
         if(name.matches("\\d{7}_.*?_\\d\\.jar")) {              // Prüfen auf Konvention
-            result.set(1, (String)result.get(1) + "Abgabe in Ordnung");
+            result.set(1, result.get(1) + "Abgabe in Ordnung");
             // False here means the file name is correct.
             result.set(2, false);                               // regex true wenn FALSCH!!!
         } else {
-            result.set(1, (String)result.get(1) + "Konvention nicht eingehalten! Grund/Gründe: ");
+            result.set(1, result.get(1) + "Konvention nicht eingehalten! Grund/Gründe: ");
             if(!name.matches(".*?\\.jar"))           // regex true wenn FALSCH!!!
-                result.set(1, (String)result.get(1) + "Keine JAR-File, ");
+                result.set(1, result.get(1) + "Keine JAR-File, ");
             if(!name.matches("\\d{7}_.*?_\\d\\.\\w{3}"))   // regex true wenn FALSCH!!!
-                result.set(1, (String)result.get(1) + "Benennung falsch. ");
+                result.set(1, result.get(1) + "Benennung falsch. ");
         }
         return (boolean)result.get(2);
     }
